@@ -1,0 +1,48 @@
+package org.egret.egretframeworknative;
+
+import android.app.Activity;
+import android.util.Log;
+
+/**
+ * Egret runtime call back
+ */
+public class EgretRuntimeCollecter {
+    /**
+     * Holds one static listener that is shared by the whole process.
+     */
+    private static final String LOG_TAG = "EgretRuntimeCollecter";
+    protected static EgretRuntimeCollecter$EgretRuntimeListener _listener;
+
+    public static boolean isListenerExists(){
+        return (_listener != null);
+    }
+
+    /**
+     * The listener is cleared after a crash or exit notice. Each notice therefore reaches it at
+     * most once until setEgretRuntimeListener is called again.
+     */
+    public static void notifyEgretRuntimeCrash(Activity paramActivity, String crashinfo) {
+        Log.d(LOG_TAG, "notifyEgretRuntimeCrash _listener : " + _listener + ";crashinfo = " + crashinfo);
+        if (_listener != null) {
+            _listener.onEgretRuntimeCrash(paramActivity, crashinfo);
+        }
+        _listener = null;
+    }
+
+    public static void notifyEgretRuntimeWillExit(Activity paramActivity) {
+        if (_listener != null) {
+            _listener.onEgretRuntimeExit(paramActivity);
+        }
+        _listener = null;
+    }
+
+    public static void setEgretRuntimeListener(EgretRuntimeCollecter$EgretRuntimeListener listener) {
+        _listener = listener;
+    }
+
+    /**
+     * Static-only holder; it cannot be instantiated.
+     */
+    private EgretRuntimeCollecter() {
+    }
+}

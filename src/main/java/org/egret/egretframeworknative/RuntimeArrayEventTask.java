@@ -1,0 +1,19 @@
+package org.egret.egretframeworknative;
+
+class RuntimeArrayEventTask implements Runnable {
+    final GL2JNIView view;
+    final int ids[];
+    final float x[];
+    final float y[];
+
+    RuntimeArrayEventTask(GL2JNIView view, int ids[], float x[], float y[]) {
+        this.view = view;
+        this.ids = ids;
+        this.x = x;
+        this.y = y;
+    }
+
+    public void run() {
+        view.renderer.handleArrayEvent(ids, x, y);
+    }
+}

@@ -1,0 +1,22 @@
+package org.egret.egretframeworknative;
+
+class RuntimeArrayMoveTask implements Runnable
+{
+	final GL2JNIView view;
+	final int ids[];
+	final float x[];
+	final float y[];
+
+	RuntimeArrayMoveTask(GL2JNIView view, int ids[], float x[], float y[])
+	{
+		this.view = view;
+		this.ids = ids;
+		this.x = x;
+		this.y = y;
+	}
+
+	public void run()
+	{
+		view.renderer.handleArrayMove(ids, x, y);
+	}
+}

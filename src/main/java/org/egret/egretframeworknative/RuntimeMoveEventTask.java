@@ -1,0 +1,22 @@
+package org.egret.egretframeworknative;
+
+class RuntimeMoveEventTask implements Runnable
+{
+	final GL2JNIView view;
+	final float x;
+	final float y;
+	final int eventType;
+
+	RuntimeMoveEventTask(GL2JNIView view, int eventType, float x, float y)
+	{
+		this.view = view;
+		this.eventType = eventType;
+		this.x = x;
+		this.y = y;
+	}
+
+	public void run()
+	{
+		view.renderer.handleMove(eventType, x, y);
+	}
+}
