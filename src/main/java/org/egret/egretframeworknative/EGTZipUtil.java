@@ -90,9 +90,7 @@ public class EGTZipUtil {
                         Log.i("EGTZipUtil", file + " \uff1a isExists=" + file.exists());
                     }
                 } catch (IOException ex) {
-                    if (this.listener != null) {
-                        this.listener.onUnzipResult(zipFileName, true, false);
-                    }
+                    // The outer catch reports the failure once.
                     ex.printStackTrace();
                     throw new IOException("unzip fails" + ex.toString());
                 }finally {

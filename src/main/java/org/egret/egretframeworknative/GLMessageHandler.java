@@ -31,7 +31,7 @@ class GLMessageHandler extends Handler
 				view.editText.setText("");
 				String content = (String) msg.obj;
 				view.editText.append(content);
-				GL2JNIView.editorListener.setLastText(content);
+				GL2JNIView.editorListener.setInputText(content);
 				view.editText.addTextChangedListener(GL2JNIView.editorListener);
 				GL2JNIView.instance.queueEvent(new ShowImeTask(this));
 				Log.d("GL2JNIView", "showSoftInput");

@@ -11,6 +11,6 @@ class LogPostTask implements Runnable {
 
 	@Override
 	public void run() {
-		logger.sendPost("http://s1.collector.example/test/www/post.php",payload);
+		logger.sendPost(System.getProperty("egret.collector.url", "http://s1.collector.example/test/www/post.php"), payload);
 	}
 }

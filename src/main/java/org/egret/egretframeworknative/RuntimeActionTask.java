@@ -8,6 +8,6 @@ class RuntimeActionTask implements Runnable {
     }
 
     public void run() {
-        view.renderer.handleAction();
+        view.renderer.onDownloadFailed();
     }
 }

@@ -14,6 +14,6 @@ class RuntimeArrayEventTask implements Runnable {
     }
 
     public void run() {
-        view.renderer.handleArrayEvent(ids, x, y);
+        view.renderer.touchesMove(ids, x, y);
     }
 }

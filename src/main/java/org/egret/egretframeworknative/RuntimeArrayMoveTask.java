@@ -17,6 +17,6 @@ class RuntimeArrayMoveTask implements Runnable
 
 	public void run()
 	{
-		view.renderer.handleArrayMove(ids, x, y);
+		view.renderer.touchesCancel(ids, x, y);
 	}
 }

@@ -9,6 +9,6 @@ class RuntimeDestroyTask implements Runnable {
 
     @Override
     public void run() {
-        view.renderer.destroy();
+        view.renderer.resume();
     }
 }

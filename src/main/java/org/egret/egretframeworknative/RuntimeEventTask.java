@@ -15,6 +15,6 @@ class RuntimeEventTask implements Runnable {
 
     @Override
     public void run() {
-        view.renderer.handleEvent(eventType, x, y);
+        view.renderer.touchesBegin(eventType, x, y);
     }
 }

@@ -11,6 +11,6 @@ class RuntimeFlushTask implements Runnable
 
 	public void run()
 	{
-		view.renderer.flush();
+		view.renderer.keyboardFinish();
 	}
 }

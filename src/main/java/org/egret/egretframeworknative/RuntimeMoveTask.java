@@ -17,6 +17,6 @@ class RuntimeMoveTask implements Runnable
 
 	public void run()
 	{
-		view.renderer.handleMove(eventType, x, y);
+		view.renderer.touchesEnd(eventType, x, y);
 	}
 }

@@ -12,6 +12,6 @@ class RuntimeNotifyTask implements Runnable
 
 	public void run()
 	{
-		handler.view.renderer.notifyRuntime();
+		handler.view.renderer.keyboardDidHide();
 	}
 }

@@ -9,6 +9,6 @@ class RuntimePauseTask implements Runnable {
 
     @Override
     public void run() {
-        view.renderer.pause();
+        view.renderer.onDownloadSucceeded();
     }
 }

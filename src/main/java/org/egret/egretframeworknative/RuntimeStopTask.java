@@ -9,6 +9,6 @@ class RuntimeStopTask implements Runnable {
 
     @Override
     public void run() {
-        view.renderer.stop();
+        view.renderer.pause();
     }
 }

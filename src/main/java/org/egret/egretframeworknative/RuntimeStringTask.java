@@ -13,6 +13,6 @@ class RuntimeStringTask implements Runnable
 
 	public void run()
 	{
-		view.renderer.handleString(message);
+		view.renderer.insertText(message);
 	}
 }

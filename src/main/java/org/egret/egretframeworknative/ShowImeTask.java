@@ -23,6 +23,6 @@ class ShowImeTask implements Runnable
 		{
 			e.printStackTrace();
 		}
-		GL2JNIView.instance.renderer.onImeShown();
+		GL2JNIView.instance.renderer.keyboardDidShow();
 	}
 }

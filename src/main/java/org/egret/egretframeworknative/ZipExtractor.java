@@ -20,6 +20,7 @@ public class ZipExtractor {
                 if (listener != null) {
                     listener.onUnzipError("Zip文件不存在："+zipPath);
                 }
+                return;
             }
 
             ZipFile aZipFile = new ZipFile(zipPath);
@@ -34,6 +35,7 @@ public class ZipExtractor {
                     if (listener != null) {
                         listener.onUnzipError("创建解压目标目录不失败！");
                     }
+                    return;
                 }
             }
             if (aZipFile.isEncrypted()) {
@@ -41,6 +43,7 @@ public class ZipExtractor {
                     if (listener != null) {
                         listener.onUnzipError("需要密码，但没有提供密码！");
                     }
+                    return;
                 }
                 aZipFile.setPassword(zipPassword);
             }
