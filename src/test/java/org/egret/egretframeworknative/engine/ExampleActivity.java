@@ -26,7 +26,9 @@ public class ExampleActivity extends Activity {
 		File engineDir = new File(getFilesDir(), "engine");
 		try {
 			engineDir.mkdirs();
-			Files.createSymbolicLink(new File(engineDir, "libegret.so").toPath(),
+			File library = new File(engineDir, "libegret.so");
+			Files.deleteIfExists(library.toPath());
+			Files.createSymbolicLink(library.toPath(),
 					Paths.get(System.getProperty("java.library.path"), "libegret.so").toAbsolutePath());
 			FileWriter json = new FileWriter(new File(engineDir, "egret.json"));
 			json.write("{\"runtime\": {\"library\": [{\"name\": \"libegret.so\"}]}}");
