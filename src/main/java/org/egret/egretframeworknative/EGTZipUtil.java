@@ -90,7 +90,11 @@ public class EGTZipUtil {
                         Log.i("EGTZipUtil", file + " \uff1a isExists=" + file.exists());
                     }
                 } catch (IOException ex) {
-                    // The outer catch reports the failure once.
+                    // The listener is cleared, so the outer catch does not report the failure again.
+                    if (this.listener != null) {
+                        this.listener.onUnzipResult(zipFileName, true, false);
+                        this.listener = null;
+                    }
                     ex.printStackTrace();
                     throw new IOException("unzip fails" + ex.toString());
                 }finally {

@@ -25,6 +25,7 @@ public class EgretRuntime {
     private String gameId = DEFAULT_GAMEID;
     private String loaderUrl = "";
     private String zipUrl;
+    private String secretKey;
     private Activity activity = null;
     private GL2JNIView glView = null;
     private EGTEditText editText = null;
@@ -59,6 +60,10 @@ public class EgretRuntime {
         EGTBitmap.init(activity);
         EGTAudioEngine.initEGTAudioEngine(activity);
         activity.runOnUiThread(new DeviceInfoTask(this, activity));
+    }
+
+    public void setSecretKey(String secretKey) {
+        this.secretKey = secretKey;
     }
 
     public void setZipUrl(String zipUrl) {
@@ -158,14 +163,14 @@ public class EgretRuntime {
         if (glView == null) {
             return;
         }
-        glView.deleteBackward();
+        glView.queueEvent(glView.renderer::onDownloadFailed);
     }
 
     public void resumeGame() {
         if( glView == null ){
             return;
         }
-        glView.keyboardDidShow();
+        glView.queueEvent(glView.renderer::onDownloadSucceeded);
     }
 
     public void pauseRuntime() {
@@ -183,8 +188,8 @@ public class EgretRuntime {
     }
 
     /**
-     * Detaches views and clears process-wide native and crash state. After this, getActivity
-     * returns null and later get calls build new views.
+     * Detaches views and clears process-wide native, crash and listener state. After this,
+     * getActivity returns null and later get calls build new views.
      */
     public void destroy() {
         Log.i(LOG_TAG, "EgretRuntime destroy ");
@@ -194,6 +199,7 @@ public class EgretRuntime {
         org.egret.egretframeworknative.egretjni.net.NetworkManager.releaseAll();
         GL2JNIView.release();
         EgretCrashHandle.releaseCrashHandle();
+        registerListener(null);
 
         activity = null;
         glView = null;
@@ -273,5 +279,9 @@ public class EgretRuntime {
 
     public String getZipUrl() {
         return zipUrl;
+    }
+
+    public String getSecretKey() {
+        return secretKey;
     }
 }

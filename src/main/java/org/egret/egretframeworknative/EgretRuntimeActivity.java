@@ -90,6 +90,7 @@ public class EgretRuntimeActivity extends Activity implements EgretRuntimeCollec
         framelayout.removeAllViewsInLayout();
         framelayout = null;
         egretRuntime.destroy();
+        egretRuntime.release();
         view = null;
         System.gc();
         Log.i(TAG, "onDestroy");

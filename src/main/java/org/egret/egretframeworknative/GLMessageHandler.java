@@ -24,7 +24,7 @@ class GLMessageHandler extends Handler
 			break;
 		case 2:
 		{
-			Log.d("GL2JNIView", "HANDLER_OPEN_IME_KEYBOARD edittext isfocused = " + view.editText.isFocused());
+			Log.d("GL2JNIView", "HANDLER_OPEN_IME_KEYBOARD edittext isfocused = " + (view.editText != null && view.editText.isFocused()));
 			if (view.editText != null && view.editText.requestFocus())
 			{
 				view.editText.removeTextChangedListener(GL2JNIView.editorListener);

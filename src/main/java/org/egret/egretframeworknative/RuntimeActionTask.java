@@ -8,6 +8,6 @@ class RuntimeActionTask implements Runnable {
     }
 
     public void run() {
-        view.renderer.onDownloadFailed();
+        view.renderer.deleteBackward();
     }
 }

@@ -56,7 +56,7 @@ public class RuntimeLogger {
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             this.deviceInfo.put("id", tm.getDeviceId());
-        } catch (JSONException e) {
+        } catch (JSONException | SecurityException e) {
             e.printStackTrace();
         }
     }
@@ -152,11 +152,8 @@ public class RuntimeLogger {
             ensureLogDirectory();
         } else {
             // 如果已有缓存的日志文件，则读取此日志（此日志包含上次的日志内容）
-            try {
-                FileInputStream inputStream = new FileInputStream(logFile);
-
-                DataInputStream dataInputStream = new DataInputStream(inputStream);
-
+            try (FileInputStream inputStream = new FileInputStream(logFile);
+                    DataInputStream dataInputStream = new DataInputStream(inputStream)) {
                 String data = dataInputStream.readUTF();
 
                 Log.i("EgretLogLab", data);
@@ -171,9 +168,6 @@ public class RuntimeLogger {
                 if (payload.has("runtime")) {
                     runtimeEntries = payload.getJSONArray("runtime");
                 }
-
-                dataInputStream.close();
-                inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 // 遇到异常初始化缓存的日志为默认值
@@ -196,15 +190,10 @@ public class RuntimeLogger {
 
     // 将字符串写入到egret.log文件中
     private boolean writeLog(String json) {
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(logFile);
-
-            DataOutputStream dataOutputStream = new DataOutputStream(
-                    fileOutputStream);
-
+        try (FileOutputStream fileOutputStream = new FileOutputStream(logFile);
+                DataOutputStream dataOutputStream = new DataOutputStream(
+                        fileOutputStream)) {
             dataOutputStream.writeUTF(json);
-            dataOutputStream.close();
-            fileOutputStream.close();
 
             return true;
         } catch (IOException e) {

@@ -9,6 +9,6 @@ class RuntimePauseTask implements Runnable {
 
     @Override
     public void run() {
-        view.renderer.onDownloadSucceeded();
+        view.renderer.keyboardDidShow();
     }
 }

@@ -11,6 +11,6 @@ class RuntimeResumeTask implements Runnable
 
 	public void run()
 	{
-		view.renderer.deleteBackward();
+		view.renderer.keyboardDidHide();
 	}
 }

@@ -157,6 +157,10 @@ public class AppJobsTest extends EngineRun {
         GL2JNIView.closeIMEKeyboard();
         awaitGlThread(view);
         assertFalse(inputMethod().isSoftInputVisible());
+
+        view.setEGTEditText(null);
+        GL2JNIView.openIMEKeyboard();
+        idleMainLooper();
     }
 
     @Test

@@ -2,8 +2,11 @@ package org.egret.egretframeworknative;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -45,6 +48,9 @@ public class RuntimeLoggerTest extends EngineRun {
 
             RuntimeLogger logger = RuntimeLogger.getInstance();
             logger.setup(folder.getRoot().getPath(), "9.9");
+            // Without the phone-state permission the device id is left out.
+            shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                    .setReadPhoneStatePermission(false);
             logger.collectDeviceInfo(RuntimeEnvironment.getApplication());
             logger.addLogEntry("started");
             logger.addLogEntry("again");

@@ -61,7 +61,7 @@ public class TextInputWrapper implements TextWatcher, TextView.OnEditorActionLis
     } else if (spanta < 0) {
       // one call per removed character
       for (int j = spanta; j < 0; ++j) {
-        this.glView.hideKeyboard();
+        this.glView.deleteBackward();
       }
     }
   }
@@ -74,7 +74,7 @@ public class TextInputWrapper implements TextWatcher, TextView.OnEditorActionLis
 
   @Override
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    if (this.glView.getEGTEditText() == v && isFullscreen()) {
+    if (this.glView != null && this.glView.getEGTEditText() == v && isFullscreen()) {
       // in fullscreen mode the whole text is passed on when the editor action fires
       if (actionId == EditorInfo.IME_ACTION_DONE) {
         if (this.glView != null) {
@@ -84,7 +84,7 @@ public class TextInputWrapper implements TextWatcher, TextView.OnEditorActionLis
       this.glView.insertText(v.getText().toString());
     }
 
-    if (actionId == EditorInfo.IME_ACTION_DONE) {
+    if (actionId == EditorInfo.IME_ACTION_DONE && this.glView != null) {
       this.glView.requestFocus();
     }
     // Returning false leaves the action unconsumed, so the text view still applies its default

@@ -158,7 +158,7 @@ public class EgretGameEngine implements EgretRuntimeCollecter$EgretRuntimeListen
 	public void onProgress(String downloadUrl, int percentage,
 			int downloadedBytes) {
 		if (framelayout != null && _igame_zip_update_listener != null)
-			framelayout.post(new DownloadProgressRunnable(this, percentage, downloadedBytes));
+			framelayout.post(new DownloadProgressRunnable(this, percentage, 100));
 	}
 
 	@Override
@@ -395,7 +395,7 @@ public class EgretGameEngine implements EgretRuntimeCollecter$EgretRuntimeListen
 	 */
 	public void game_engine_set_secret_key(String key) {
 		if (_egretRuntime != null) {
-			_egretRuntime.setZipUrl(key);
+			_egretRuntime.setSecretKey(key);
 		}
 	}
 

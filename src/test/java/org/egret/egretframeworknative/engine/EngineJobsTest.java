@@ -83,7 +83,7 @@ public class EngineJobsTest extends EngineRun {
 		View loading = new View(example);
 		engine.game_engine_set_loading_view(loading);
 		engine.onDownloadStart();
-		engine.onProgress("game.zip", 50, 100);
+		engine.onProgress("game.zip", 50, 1048576);
 		engine.onUnzipProgress(512, 1024);
 		engine.onSuccess();
 		awaitGlThread(view);
@@ -157,7 +157,8 @@ public class EngineJobsTest extends EngineRun {
 		awaitGlThread(view);
 		assertEquals("nativeOnResume", engineCalls().get(engineCalls().size() - 1));
 		engine.game_engine_set_secret_key("key");
-		assertEquals("key", engine.getEgretRuntime().getZipUrl());
+		assertEquals("key", engine.getEgretRuntime().getSecretKey());
+		assertNull(engine.getEgretRuntime().getZipUrl());
 		assertNotSame(engine, engine.game_engine_get_new_instance());
 		engine.game_engine_delete_cache();
 		assertFalse(new File(example.getFilesDir(), "engine").exists());
