@@ -280,8 +280,4 @@ public class EgretRuntime {
     public String getZipUrl() {
         return zipUrl;
     }
-
-    public String getSecretKey() {
-        return secretKey;
-    }
 }

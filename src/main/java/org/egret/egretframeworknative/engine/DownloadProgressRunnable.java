@@ -13,8 +13,7 @@ class DownloadProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Maps download progress into 0 to 80; for example, progress 50 with total 100 gives 40. A
-		// total of 0 yields Infinity or NaN, not an exception.
+		// Maps download progress into 0 to 80; for example, progress 50 with total 100 gives 40.
 		if (engine._igame_zip_update_listener != null)
 			engine._igame_zip_update_listener
 					.onUpdateProgress((float) (progress * 80.0 / (float) total));

@@ -157,7 +157,6 @@ public class EngineJobsTest extends EngineRun {
 		awaitGlThread(view);
 		assertEquals("nativeOnResume", engineCalls().get(engineCalls().size() - 1));
 		engine.game_engine_set_secret_key("key");
-		assertEquals("key", engine.getEgretRuntime().getSecretKey());
 		assertNull(engine.getEgretRuntime().getZipUrl());
 		assertNotSame(engine, engine.game_engine_get_new_instance());
 		engine.game_engine_delete_cache();
