@@ -47,7 +47,7 @@ public class EgretRuntime {
      * Registers the listener and replaces the process-wide default uncaught-exception handler
      * before the native subsystems start, so crashes during their init are reported.
      */
-    public void initRuntime(Activity activity, EgretRuntimeCollecter$EgretRuntimeListener listener) {
+    public void initRuntime(Activity activity, EgretRuntimeCollecter.EgretRuntimeListener listener) {
         Log.i(LOG_TAG, "initEgretRuntime activity = " + activity);
         registerListener(listener);
         this.activity = activity;
@@ -106,7 +106,7 @@ public class EgretRuntime {
         initialized = true;
     }
 
-    public void registerListener(EgretRuntimeCollecter$EgretRuntimeListener listener) {
+    public void registerListener(EgretRuntimeCollecter.EgretRuntimeListener listener) {
         EgretRuntimeCollecter.setEgretRuntimeListener(listener);
     }
 

@@ -18,7 +18,7 @@ import org.egret.egretframeworknative.gamesourcetool.GameZipListener;
  * Default host activity that runs the local game "game_code.zip". Subclasses change the game by
  * overriding getGameId, getLoaderUrl and getDebugNoCache.
  */
-public class EgretRuntimeActivity extends Activity implements EgretRuntimeCollecter$EgretRuntimeListener, GameZipListener {
+public class EgretRuntimeActivity extends Activity implements EgretRuntimeCollecter.EgretRuntimeListener, GameZipListener {
     public final static String TAG = "EgretRuntimeActivity";
 
     static {

@@ -11,7 +11,7 @@ public class EgretRuntimeCollecter {
      * Holds one static listener that is shared by the whole process.
      */
     private static final String LOG_TAG = "EgretRuntimeCollecter";
-    protected static EgretRuntimeCollecter$EgretRuntimeListener _listener;
+    protected static EgretRuntimeListener _listener;
 
     public static boolean isListenerExists(){
         return (_listener != null);
@@ -36,7 +36,7 @@ public class EgretRuntimeCollecter {
         _listener = null;
     }
 
-    public static void setEgretRuntimeListener(EgretRuntimeCollecter$EgretRuntimeListener listener) {
+    public static void setEgretRuntimeListener(EgretRuntimeListener listener) {
         _listener = listener;
     }
 
@@ -44,5 +44,25 @@ public class EgretRuntimeCollecter {
      * Static-only holder; it cannot be instantiated.
      */
     private EgretRuntimeCollecter() {
+    }
+
+    /**
+     * Egret runtime call back
+     */
+    public interface EgretRuntimeListener {
+
+        /**
+         * Egret runtime exit
+         * 
+         * @param paramActivity
+         */
+        void onEgretRuntimeExit(Activity paramActivity);
+
+        /**
+         * Egret runtime crash
+         * 
+         * @param paramActivity
+         */
+        void onEgretRuntimeCrash(Activity paramActivity, String crashLog);
     }
 }

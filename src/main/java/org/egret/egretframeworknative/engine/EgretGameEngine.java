@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.egret.common.io.FileUtil;
 import org.egret.egretframeworknative.EgretRuntime;
-import org.egret.egretframeworknative.EgretRuntimeCollecter$EgretRuntimeListener;
+import org.egret.egretframeworknative.EgretRuntimeCollecter.EgretRuntimeListener;
 import org.egret.egretframeworknative.GL2JNIView;
 import org.egret.egretframeworknative.gamesourcetool.EgretGameZipManager;
 import org.egret.egretframeworknative.gamesourcetool.GameZipListener;
@@ -25,7 +25,7 @@ import org.json.JSONTokener;
  * Egretruntime引擎库
  * 
  */
-public class EgretGameEngine implements EgretRuntimeCollecter$EgretRuntimeListener,
+public class EgretGameEngine implements EgretRuntimeListener,
 		EngineInstance, ExternalInterfaceProvider,
 		GameZipListener {
 	/**
