@@ -190,7 +190,7 @@ public class GL2JNIView extends GLSurfaceView {
     }
 
     public void insertText(String text) {
-        queueEvent(new RuntimeStringTask(this, text));
+        queueEvent(new InsertTextTask(this, text));
     }
 
     /**
@@ -214,12 +214,12 @@ public class GL2JNIView extends GLSurfaceView {
 
     public void deleteBackward() {
         if (renderer != null) {
-            queueEvent(new RuntimeActionTask(this));
+            queueEvent(new DeleteBackwardTask(this));
         }
     }
 
     public void keyboardDidShow() {
-        queueEvent(new RuntimePauseTask(this));
+        queueEvent(new KeyboardDidShowTask(this));
     }
 
     /**
@@ -234,17 +234,17 @@ public class GL2JNIView extends GLSurfaceView {
         }
 
         if (runtime != null) {
-            runtime.getActivity().runOnUiThread(new RuntimeStartTask(this));
+            runtime.getActivity().runOnUiThread(new DestroyRuntimeTask(this));
         }
 
     }
 
     public void finishKeyboard() {
-        queueEvent(new RuntimeFlushTask(this));
+        queueEvent(new FinishKeyboardTask(this));
     }
 
     public void hideKeyboard() {
-        queueEvent(new RuntimeResumeTask(this));
+        queueEvent(new HideKeyboardTask(this));
     }
 
     @Override
@@ -268,7 +268,7 @@ public class GL2JNIView extends GLSurfaceView {
         Log.d(TAG, "onPause");
         GL2JNIView.closeIMEKeyboard();
         if (renderer != null) {
-            queueEvent(new RuntimeStopTask(this));
+            queueEvent(new RendererPauseTask(this));
         }
     }
 
@@ -276,7 +276,7 @@ public class GL2JNIView extends GLSurfaceView {
     public void onResume() {
         Log.d(TAG, "onResume");
         super.onResume();
-        queueEvent(new RuntimeDestroyTask(this));
+        queueEvent(new RendererResumeTask(this));
     }
 
     @Override
@@ -311,7 +311,7 @@ public class GL2JNIView extends GLSurfaceView {
                 final int id = event.getPointerId(0);
                 final float x = xs[0];
                 final float y = ys[0];
-                queueEvent(new RuntimeEventTask(this, id, x, y));
+                queueEvent(new TouchDownTask(this, id, x, y));
 
                 break;
             }
@@ -328,7 +328,7 @@ public class GL2JNIView extends GLSurfaceView {
 
             case MotionEvent.ACTION_MOVE: {
 
-                queueEvent(new RuntimeArrayEventTask(this, ids, xs, ys));
+                queueEvent(new TouchesMoveTask(this, ids, xs, ys));
                 break;
             }
 
@@ -336,7 +336,7 @@ public class GL2JNIView extends GLSurfaceView {
                 final int id = event.getPointerId(0);
                 final float x = xs[0];
                 final float y = ys[0];
-                queueEvent(new RuntimeMoveEventTask(this, id, x, y));
+                queueEvent(new TouchUpTask(this, id, x, y));
                 break;
 
             case MotionEvent.ACTION_POINTER_UP: {
@@ -344,12 +344,12 @@ public class GL2JNIView extends GLSurfaceView {
                 final int id_up = event.getPointerId(pointerIndex);
                 final float x_up = event.getX(pointerIndex);
                 final float y_up = event.getY(pointerIndex);
-                queueEvent(new RuntimeMoveTask(this, id_up, x_up, y_up));
+                queueEvent(new PointerUpTask(this, id_up, x_up, y_up));
                 break;
             }
 
             case MotionEvent.ACTION_CANCEL:
-                queueEvent(new RuntimeArrayMoveTask(this, ids, xs, ys));
+                queueEvent(new TouchesCancelTask(this, ids, xs, ys));
                 break;
         }
 

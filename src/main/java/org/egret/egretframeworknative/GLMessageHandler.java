@@ -59,7 +59,7 @@ class GLMessageHandler extends Handler
 				view.editText.removeTextChangedListener(GL2JNIView.editorListener);
 				view.requestFocus();
 				if (view.renderer != null)
-					view.queueEvent(new RuntimeNotifyTask(this));
+					view.queueEvent(new KeyboardDidHideTask(this));
 			}
 			break;
 		}

@@ -1,16 +1,16 @@
 package org.egret.egretframeworknative;
 
-class RuntimeResumeTask implements Runnable
+class FinishKeyboardTask implements Runnable
 {
 	final GL2JNIView view;
 
-	RuntimeResumeTask(GL2JNIView view)
+	FinishKeyboardTask(GL2JNIView view)
 	{
 		this.view = view;
 	}
 
 	public void run()
 	{
-		view.renderer.keyboardDidHide();
+		view.renderer.keyboardFinish();
 	}
 }

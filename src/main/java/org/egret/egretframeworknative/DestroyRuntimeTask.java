@@ -3,10 +3,10 @@ package org.egret.egretframeworknative;
 /**
  * Posted to the UI thread. It needs runtime to be non-null when it runs.
  */
-class RuntimeStartTask implements Runnable {
+class DestroyRuntimeTask implements Runnable {
     final GL2JNIView view;
 
-    RuntimeStartTask(GL2JNIView view) {
+    DestroyRuntimeTask(GL2JNIView view) {
         this.view = view;
     }
 

@@ -1,12 +1,12 @@
 package org.egret.egretframeworknative;
 
-class RuntimeArrayEventTask implements Runnable {
+class TouchesMoveTask implements Runnable {
     final GL2JNIView view;
     final int ids[];
     final float x[];
     final float y[];
 
-    RuntimeArrayEventTask(GL2JNIView view, int ids[], float x[], float y[]) {
+    TouchesMoveTask(GL2JNIView view, int ids[], float x[], float y[]) {
         this.view = view;
         this.ids = ids;
         this.x = x;

@@ -1,14 +1,14 @@
 package org.egret.egretframeworknative;
 
-class RuntimePauseTask implements Runnable {
+class RendererResumeTask implements Runnable {
     final GL2JNIView view;
 
-    RuntimePauseTask(GL2JNIView view) {
+    RendererResumeTask(GL2JNIView view) {
         this.view = view;
     }
 
     @Override
     public void run() {
-        view.renderer.keyboardDidShow();
+        view.renderer.resume();
     }
 }

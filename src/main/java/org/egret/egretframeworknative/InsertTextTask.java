@@ -1,11 +1,11 @@
 package org.egret.egretframeworknative;
 
-class RuntimeStringTask implements Runnable
+class InsertTextTask implements Runnable
 {
 	final GL2JNIView view;
 	final String message;
 
-	RuntimeStringTask(GL2JNIView view, String message)
+	InsertTextTask(GL2JNIView view, String message)
 	{
 		this.view = view;
 		this.message = message;

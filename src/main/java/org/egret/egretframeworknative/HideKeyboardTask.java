@@ -1,16 +1,16 @@
 package org.egret.egretframeworknative;
 
-class RuntimeFlushTask implements Runnable
+class HideKeyboardTask implements Runnable
 {
 	final GL2JNIView view;
 
-	RuntimeFlushTask(GL2JNIView view)
+	HideKeyboardTask(GL2JNIView view)
 	{
 		this.view = view;
 	}
 
 	public void run()
 	{
-		view.renderer.keyboardFinish();
+		view.renderer.keyboardDidHide();
 	}
 }

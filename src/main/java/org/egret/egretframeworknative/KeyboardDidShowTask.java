@@ -1,14 +1,14 @@
 package org.egret.egretframeworknative;
 
-class RuntimeStopTask implements Runnable {
+class KeyboardDidShowTask implements Runnable {
     final GL2JNIView view;
 
-    RuntimeStopTask(GL2JNIView view) {
+    KeyboardDidShowTask(GL2JNIView view) {
         this.view = view;
     }
 
     @Override
     public void run() {
-        view.renderer.pause();
+        view.renderer.keyboardDidShow();
     }
 }

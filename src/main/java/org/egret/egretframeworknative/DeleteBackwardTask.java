@@ -1,9 +1,9 @@
 package org.egret.egretframeworknative;
 
-class RuntimeActionTask implements Runnable {
+class DeleteBackwardTask implements Runnable {
     final GL2JNIView view;
 
-    RuntimeActionTask(GL2JNIView view) {
+    DeleteBackwardTask(GL2JNIView view) {
         this.view = view;
     }
 

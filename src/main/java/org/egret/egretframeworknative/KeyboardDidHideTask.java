@@ -1,11 +1,11 @@
 package org.egret.egretframeworknative;
 
-class RuntimeNotifyTask implements Runnable
+class KeyboardDidHideTask implements Runnable
 {
 
 	final GLMessageHandler handler;
 
-	RuntimeNotifyTask(GLMessageHandler handler)
+	KeyboardDidHideTask(GLMessageHandler handler)
 	{
 		this.handler = handler;
 	}

@@ -1,14 +1,14 @@
 package org.egret.egretframeworknative;
 
-class RuntimeDestroyTask implements Runnable {
+class RendererPauseTask implements Runnable {
     final GL2JNIView view;
 
-    RuntimeDestroyTask(GL2JNIView view) {
+    RendererPauseTask(GL2JNIView view) {
         this.view = view;
     }
 
     @Override
     public void run() {
-        view.renderer.resume();
+        view.renderer.pause();
     }
 }

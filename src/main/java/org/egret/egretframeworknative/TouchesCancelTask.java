@@ -1,13 +1,13 @@
 package org.egret.egretframeworknative;
 
-class RuntimeArrayMoveTask implements Runnable
+class TouchesCancelTask implements Runnable
 {
 	final GL2JNIView view;
 	final int ids[];
 	final float x[];
 	final float y[];
 
-	RuntimeArrayMoveTask(GL2JNIView view, int ids[], float x[], float y[])
+	TouchesCancelTask(GL2JNIView view, int ids[], float x[], float y[])
 	{
 		this.view = view;
 		this.ids = ids;

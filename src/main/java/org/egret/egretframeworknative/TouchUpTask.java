@@ -1,0 +1,22 @@
+package org.egret.egretframeworknative;
+
+class TouchUpTask implements Runnable
+{
+	final GL2JNIView view;
+	final float x;
+	final float y;
+	final int pointerId;
+
+	TouchUpTask(GL2JNIView view, int pointerId, float x, float y)
+	{
+		this.view = view;
+		this.pointerId = pointerId;
+		this.x = x;
+		this.y = y;
+	}
+
+	public void run()
+	{
+		view.renderer.touchesEnd(pointerId, x, y);
+	}
+}
