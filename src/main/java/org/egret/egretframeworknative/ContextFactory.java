@@ -1,5 +1,6 @@
 package org.egret.egretframeworknative;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
@@ -12,8 +13,6 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * Creates ES 2 contexts with no shared context. Destruction is handed straight to EGL.
  */
 class ContextFactory implements GLSurfaceView.EGLContextFactory {
-    private static int contextClientVersionKey = 0x3098;
-
     public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
         Log.w(GL2JNIView.TAG, "creating OpenGL ES 2.0 context");
         // Clears stale errors first, so the second check reports only errors from
@@ -21,7 +20,7 @@ class ContextFactory implements GLSurfaceView.EGLContextFactory {
         GL2JNIView.checkEglError("Before eglCreateContext", egl);
         // The list holds key/value pairs ended by EGL_NONE. Here the only pair requests client
         // version 2.
-        int[] attrib_list = {contextClientVersionKey, 2, EGL10.EGL_NONE};
+        int[] attrib_list = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
         EGLContext context = egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, attrib_list);
         GL2JNIView.checkEglError("After eglCreateContext", egl);
         return context;

@@ -1,5 +1,6 @@
 package org.egret.egretframeworknative;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class HideImeTask implements Runnable
@@ -14,7 +15,7 @@ class HideImeTask implements Runnable
 
 	public void run()
 	{
-		InputMethodManager imm = (InputMethodManager) handler.view.getContext().getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) handler.view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(handler.view.editText.getWindowToken(), 0);
 	}
 }

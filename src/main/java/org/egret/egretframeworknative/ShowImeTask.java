@@ -1,5 +1,6 @@
 package org.egret.egretframeworknative;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class ShowImeTask implements Runnable
@@ -13,7 +14,7 @@ class ShowImeTask implements Runnable
 
 	public void run()
 	{
-		InputMethodManager imm = (InputMethodManager) GL2JNIView.instance.getContext().getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) GL2JNIView.instance.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(GL2JNIView.instance.editText, 0);
 		try
 		{

@@ -52,8 +52,8 @@ public class ZipExtractor {
 
             ProgressMonitor progressMonitor = aZipFile.getProgressMonitor();
 
-            // state 1: extraction is still running in its own thread
-            while(progressMonitor.getState() == 1) {
+            // extraction is still running in its own thread
+            while(progressMonitor.getState() == ProgressMonitor.STATE_BUSY) {
                 System.out.println("zip4j Percent Done: " + progressMonitor.getPercentDone());
                 if (listener != null) {
                     listener.onUnzipProgress(progressMonitor.getPercentDone());
@@ -66,8 +66,7 @@ public class ZipExtractor {
                 }
             }
 
-            // result 2: error, result 0: success
-            if (progressMonitor.getResult() == 2) {
+            if (progressMonitor.getResult() == ProgressMonitor.RESULT_ERROR) {
                 if (progressMonitor.getException() != null) {
                     progressMonitor.getException().printStackTrace();
                     if (listener != null) {
@@ -79,7 +78,7 @@ public class ZipExtractor {
                     }
                 }
 
-            } else if (progressMonitor.getResult() == 0) {
+            } else if (progressMonitor.getResult() == ProgressMonitor.RESULT_SUCCESS) {
                 Log.i("EGTZipTool", "unzip success");
                 if (listener != null) {
                     listener.onUnzipSuccess();
