@@ -25,7 +25,7 @@ public class EGTZipUtil {
         long totalSize = 0;
         try {
             zipFile = new ZipFile(zipFileName);
-            Enumeration entries = zipFile.entries();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
             File tempFile = new File(outputDirectory);
             tempFile.mkdirs();
             String tempFileName = "";
@@ -34,12 +34,12 @@ public class EGTZipUtil {
             // fixed total. ZipEntry.getSize returns -1 when a size is unknown, and each such entry
             // lowers both sums by one.
             while (entries.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) entries.nextElement();
+                ZipEntry entry = entries.nextElement();
                 totalSize += entry.getSize();
             }
-            Enumeration entries2 = zipFile.entries();
+            Enumeration<? extends ZipEntry> entries2 = zipFile.entries();
             while (entries2.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) entries2.nextElement();
+                ZipEntry entry = entries2.nextElement();
                 // The entry is counted before it is written, so progress equals totalSize as soon
                 // as the last entry starts.
                 completeSizes += entry.getSize();

@@ -93,14 +93,11 @@ public class GL2JNIView extends GLSurfaceView {
         }
 
         setEGLContextFactory(new ContextFactory());
-        final boolean translucentLocal = translucent;
-        final int depthSizeLocal = depthSize;
-        final int stencilSizeLocal = stencilSize;
         // The translucent path needs an exact 8/8/8/8 colour config. The constructor passes depth
         // 2 and stencil 4, which are minimums.
-        setEGLConfigChooser(translucentLocal ?
-            new ConfigChooser(8, 8, 8, 8, depthSizeLocal, stencilSizeLocal) :
-            new ConfigChooser(5, 6, 5, 0, depthSizeLocal, stencilSizeLocal));
+        setEGLConfigChooser(translucent ?
+            new ConfigChooser(8, 8, 8, 8, depthSize, stencilSize) :
+            new ConfigChooser(5, 6, 5, 0, depthSize, stencilSize));
         renderer = new MyRenderer();
         setRenderer(renderer);
 
@@ -181,10 +178,8 @@ public class GL2JNIView extends GLSurfaceView {
     }
 
     protected static void showDialog(String title, String message) {
-        final int what = 4;
-
         Message msg = new Message();
-        msg.what = what;
+        msg.what = 4;
         msg.obj = new String[]{title, message};
         handler.sendMessage(msg);
     }

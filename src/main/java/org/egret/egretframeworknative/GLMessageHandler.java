@@ -68,7 +68,7 @@ class GLMessageHandler extends Handler
 		{
 			if (view.runtime != null)
 			{
-				String btnRes[] = (String[]) (String[]) msg.obj;
+				String btnRes[] = (String[]) msg.obj;
 				(new android.app.AlertDialog.Builder(view.runtime.getActivity())).setTitle(btnRes[0])
 						.setMessage(btnRes[1]).setPositiveButton("Ok", new DialogClickListener(this)).create().show();
 			}

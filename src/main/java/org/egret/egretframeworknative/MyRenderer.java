@@ -159,7 +159,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
     }
 
     public void onDrawFrame(GL10 gl) {
-        if (this.running == true) {
+        if (this.running) {
             mainloop();
         }
     }
@@ -190,7 +190,7 @@ public class MyRenderer implements GLSurfaceView.Renderer {
             nativeInit(this.width, this.height);
 
             // clear the shared session value before the game starts
-            GameSession.getInstance().setValue((String) null);
+            GameSession.getInstance().setValue(null);
 
             nativeStartNewGame(baseDir, egretRuntime.getGameIdValue(), egretRuntime.getLoaderUrl());
         }

@@ -16,6 +16,6 @@ class DownloadProgressRunnable implements Runnable {
 		// Maps download progress into 0 to 80; for example, progress 50 with total 100 gives 40.
 		if (engine._igame_zip_update_listener != null)
 			engine._igame_zip_update_listener
-					.onUpdateProgress((float) (progress * 80.0 / (float) total));
+					.onUpdateProgress((float) (progress * 80.0 / total));
 	}
 }

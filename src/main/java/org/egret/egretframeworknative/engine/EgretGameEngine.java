@@ -110,7 +110,7 @@ public class EgretGameEngine implements EgretRuntimeListener,
 				JSONArray libraryArr = egretJson.getJSONObject("runtime")
 						.getJSONArray("library");
 				for (int i = 0; i < libraryArr.length(); i++) {
-					JSONObject libObj = (JSONObject) libraryArr.get(i);
+					JSONObject libObj = libraryArr.getJSONObject(i);
 					String libName = libObj.getString("name");
 					if (libName.endsWith(".so.zip")) {
 						// A name like "x.so.zip" is loaded as "x.so". Names ending in anything

@@ -18,6 +18,6 @@ class UnzipProgressRunnable implements Runnable {
 		if (engine._igame_zip_update_listener != null)
 			engine._igame_zip_update_listener
 					.onUpdateProgress((float) (80 + progress * 20.0
-							/ (float) total));
+							/ total));
 	}
 }
