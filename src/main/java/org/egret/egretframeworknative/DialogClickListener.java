@@ -2,7 +2,7 @@ package org.egret.egretframeworknative;
 
 import android.content.DialogInterface;
 
-class DialogClickListener implements android.content.DialogInterface.OnClickListener
+class DialogClickListener implements DialogInterface.OnClickListener
 {
 	final GLMessageHandler handler;
 

@@ -13,8 +13,10 @@ import org.egret.egretframeworknative.egretjni.EGTBitmap;
 import org.egret.egretframeworknative.egretjni.EGTEditText;
 import org.egret.egretframeworknative.egretjni.FileTool;
 import org.egret.egretframeworknative.egretjni.TTFUtil;
+import org.egret.egretframeworknative.egretjni.net.NetworkManager;
 import org.egret.egretframeworknative.gamesourcetool.EgretGameZipManager;
 import org.egret.java.externalInterface.ExternalInterface;
+import org.egret.runtime.support.RuntimeLifecycle;
 
 /**
 *EgretRuntime类
@@ -36,7 +38,7 @@ public class EgretRuntime {
      **/
     public EgretRuntime() {
         // RuntimeLifecycle is started here and stopped only in release().
-        org.egret.runtime.support.RuntimeLifecycle.start();
+        RuntimeLifecycle.start();
     }
 
     public Activity getActivity() {
@@ -196,7 +198,7 @@ public class EgretRuntime {
         if (frameLayout != null) {
             frameLayout.removeAllViews();
         }
-        org.egret.egretframeworknative.egretjni.net.NetworkManager.releaseAll();
+        NetworkManager.releaseAll();
         GL2JNIView.release();
         EgretCrashHandle.releaseCrashHandle();
         registerListener(null);
@@ -212,7 +214,7 @@ public class EgretRuntime {
      * glView.
      */
     public void release() {
-        org.egret.runtime.support.RuntimeLifecycle.stop();
+        RuntimeLifecycle.stop();
         ExternalInterface.releaseInstance();
         EgretGameZipManager.shoutDown();
         if (glView != null) {

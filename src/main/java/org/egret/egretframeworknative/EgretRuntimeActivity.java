@@ -136,13 +136,13 @@ public class EgretRuntimeActivity extends Activity implements EgretRuntimeCollec
     }
 
     @Override
-    public void onEgretRuntimeExit(Activity arg0) {
+    public void onEgretRuntimeExit(Activity activity) {
         // Finishes via the runtime's activity, which is null once destroy has run.
         egretRuntime.getActivity().finish();
     }
 
     @Override
-    public void onEgretRuntimeCrash(Activity arg0, String arg1) {
+    public void onEgretRuntimeCrash(Activity activity, String crashLog) {
     }
 
     @Override

@@ -21,17 +21,17 @@ public class EgretRuntimeCollecter {
      * The listener is cleared after a crash or exit notice. Each notice therefore reaches it at
      * most once until setEgretRuntimeListener is called again.
      */
-    public static void notifyEgretRuntimeCrash(Activity paramActivity, String crashinfo) {
+    public static void notifyEgretRuntimeCrash(Activity activity, String crashinfo) {
         Log.d(LOG_TAG, "notifyEgretRuntimeCrash _listener : " + _listener + ";crashinfo = " + crashinfo);
         if (_listener != null) {
-            _listener.onEgretRuntimeCrash(paramActivity, crashinfo);
+            _listener.onEgretRuntimeCrash(activity, crashinfo);
         }
         _listener = null;
     }
 
-    public static void notifyEgretRuntimeWillExit(Activity paramActivity) {
+    public static void notifyEgretRuntimeWillExit(Activity activity) {
         if (_listener != null) {
-            _listener.onEgretRuntimeExit(paramActivity);
+            _listener.onEgretRuntimeExit(activity);
         }
         _listener = null;
     }
@@ -54,15 +54,15 @@ public class EgretRuntimeCollecter {
         /**
          * Egret runtime exit
          * 
-         * @param paramActivity
+         * @param activity
          */
-        void onEgretRuntimeExit(Activity paramActivity);
+        void onEgretRuntimeExit(Activity activity);
 
         /**
          * Egret runtime crash
          * 
-         * @param paramActivity
+         * @param activity
          */
-        void onEgretRuntimeCrash(Activity paramActivity, String crashLog);
+        void onEgretRuntimeCrash(Activity activity, String crashLog);
     }
 }

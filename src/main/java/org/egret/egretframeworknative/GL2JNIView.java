@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
 
+import org.egret.egretframeworknative.egretjni.EGTEditText;
 import org.egret.egretframeworknative.egretjni.TextInputWrapper;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -40,7 +41,7 @@ public class GL2JNIView extends GLSurfaceView {
 
     private int orientation = Configuration.ORIENTATION_UNDEFINED;
 
-    org.egret.egretframeworknative.egretjni.EGTEditText editText = null;
+    EGTEditText editText = null;
 
     public GL2JNIView(Context context, EgretRuntime runtime) {
         super(context);
@@ -149,7 +150,7 @@ public class GL2JNIView extends GLSurfaceView {
      */
     public static boolean isFullScreenKeyBoardMode(){
         if(instance != null){
-            org.egret.egretframeworknative.egretjni.EGTEditText editText = instance.getEGTEditText();
+            EGTEditText editText = instance.getEGTEditText();
             if(editText != null){
                 InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 return imm.isFullscreenMode();
@@ -250,7 +251,7 @@ public class GL2JNIView extends GLSurfaceView {
         super.finalize();
     }
 
-    public org.egret.egretframeworknative.egretjni.EGTEditText getEGTEditText() {
+    public EGTEditText getEGTEditText() {
         return editText;
     }
 
@@ -352,7 +353,7 @@ public class GL2JNIView extends GLSurfaceView {
         return true;
     }
 
-    public void setEGTEditText(org.egret.egretframeworknative.egretjni.EGTEditText editText) {
+    public void setEGTEditText(EGTEditText editText) {
         this.editText = editText;
 
         // Stores the edit text but skips wiring when it is null or after release() has cleared the

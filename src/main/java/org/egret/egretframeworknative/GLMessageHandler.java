@@ -1,5 +1,6 @@
 package org.egret.egretframeworknative;
 
+import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -68,9 +69,9 @@ class GLMessageHandler extends Handler
 		{
 			if (view.runtime != null)
 			{
-				String btnRes[] = (String[]) msg.obj;
-				(new android.app.AlertDialog.Builder(view.runtime.getActivity())).setTitle(btnRes[0])
-						.setMessage(btnRes[1]).setPositiveButton("Ok", new DialogClickListener(this)).create().show();
+				String titleAndMessage[] = (String[]) msg.obj;
+				(new AlertDialog.Builder(view.runtime.getActivity())).setTitle(titleAndMessage[0])
+						.setMessage(titleAndMessage[1]).setPositiveButton("Ok", new DialogClickListener(this)).create().show();
 			}
 			break;
 		}

@@ -53,14 +53,14 @@ public class TextInputWrapper implements TextWatcher, TextView.OnEditorActionLis
     }
     // Relies on beforeTextChanged having stored the text from just before this edit. Example: "ab"
     // becoming "abcd" gives 2, so "cd" is sent.
-    int spanta = s.length() - previousText.length();
-    if (spanta > 0) {
+    int lengthChange = s.length() - previousText.length();
+    if (lengthChange > 0) {
       CharSequence substr = s.subSequence(previousText.length(), s.length());
       String inputInsert = substr.toString();
       this.glView.insertText(inputInsert);
-    } else if (spanta < 0) {
+    } else if (lengthChange < 0) {
       // one call per removed character
-      for (int j = spanta; j < 0; ++j) {
+      for (int j = lengthChange; j < 0; ++j) {
         this.glView.deleteBackward();
       }
     }
